@@ -17,7 +17,7 @@ public abstract class PropertiesUtil {
 	/**
 	 * 属性值的内部引用表达式
 	 */
-	final static String INNER_REF_PATTERN = ".*\\$\\{(.*)\\}.*";
+	final static String INNER_REF_PATTERN = "\\$\\{(.*?)\\}";
 	
 	/**
 	 * 获取属性，支持${...}内部引用

@@ -3,6 +3,7 @@ package org.weltevia.util.spring.dao;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
 
@@ -192,5 +193,14 @@ public interface DaoInterface {
 	 *
 	 */
 	void updateTime(Object o, String createdTime, String updatedTime);
+	
+	/**
+	 * 获取<code>SessionFactory</code>
+	 * @name getSessionFactory
+	 * @description
+	 * @return
+	 *
+	 */
+	SessionFactory getSessionFactory();
 	
 }

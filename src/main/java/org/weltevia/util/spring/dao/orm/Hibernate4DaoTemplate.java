@@ -425,6 +425,11 @@ abstract public class Hibernate4DaoTemplate implements DaoInterface {
 		}
 	}
 
+	@Override
+	public void delete(Object o) {
+		this.hibernateTemplate.delete(o);
+	}
+
 	/* **************** Getter && Setter ***************** */
 
 	@Override
