@@ -3,6 +3,7 @@ package org.weltevia.util;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.image.BufferedImage;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
@@ -87,6 +88,10 @@ public abstract class GraphicUtil {
 			return reader.read(index);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the reader and the file handle.
+			reader.dispose();
+			close(iis);
 		}
 		// Reached only after an IOException, so callers must handle null.
 		return null;
@@ -110,7 +115,19 @@ public abstract class GraphicUtil {
 			ios = ImageIO.createImageOutputStream(output);
 			writer.setOutput(ios);
 			writer.write(bi);
-			ios.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			close(ios);
+		}
+	}
+	
+	/** Closes a stream, if any, as read and write do; also used by GraphicsUtil. */
+	static void close(Closeable stream) {
+		try {
+			if(stream != null) {
+				stream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

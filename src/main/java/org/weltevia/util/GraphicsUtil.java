@@ -46,6 +46,10 @@ public abstract class GraphicsUtil {
 			return reader.read(index);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Releases the reader and the file handle.
+			reader.dispose();
+			GraphicUtil.close(iis);
 		}
 		return null;
 	}
@@ -59,9 +63,10 @@ public abstract class GraphicsUtil {
 			ios = ImageIO.createImageOutputStream(output);
 			writer.setOutput(ios);
 			writer.write(bi);
-			ios.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			GraphicUtil.close(ios);
 		}
 	}
 	

@@ -35,10 +35,12 @@ public abstract class JSONUtil {
 		// Keys and values stay raw substrings, quotes included, e.g. {"a":1} maps "a" with its
 		// quotes to the string 1.
 		String data = jsonObj.substring(1, jsonObj.length() - 1);
-		String[] properties = data.split(",");
+		// Splits only at commas outside double quotes, so a quoted value may hold a comma.
+		String[] properties = data.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		for(String property : properties) {
-			// Each comma-separated property needs a colon, or pair[1] does not exist.
-			String [] pair = property.split(":");
+			// Each comma-separated property needs a colon, or pair[1] does not exist; the value
+			// keeps any further colons.
+			String [] pair = property.split(":", 2);
 			map.put(pair[0], pair[1]);
 		}
 		return map;

@@ -53,8 +53,11 @@ public abstract class PropertiesUtil {
 		while(matcher.find()) {
 			String exp = matcher.group(1);
 			// Nested references resolve through the two-argument overload, so defaultValue does
-			// not apply to them.
-			value = value.replaceAll("\\$\\{" + exp + "\\}", getValue(props, exp));
+			// not apply to them; a reference to an undefined key is left as it is.
+			String ref = getValue(props, exp);
+			if(ref != null) {
+				value = value.replace(matcher.group(), ref);
+			}
 		}
 		return value;
 	}
@@ -87,7 +90,10 @@ public abstract class PropertiesUtil {
 		Matcher matcher = pattern.matcher(value);
 		while(matcher.find()) {
 			String exp = matcher.group(1);
-			value = value.replaceAll("\\$\\{" + exp + "\\}", getValue(props, exp));
+			String ref = getValue(props, exp);
+			if(ref != null) {
+				value = value.replace(matcher.group(), ref);
+			}
 		}
 		return value;
 	}

@@ -6,6 +6,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,15 @@ public class GraphicsTest {
 		return image;
 	}
 	
+	private static boolean isOpen(File file) throws IOException {
+		for(File fd : new File("/proc/self/fd").listFiles()) {
+			if(Files.isSymbolicLink(fd.toPath()) && Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toAbsolutePath())) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
 	@Test
 	public void graphicUtilLoadsFontAndRoundTripsByExtension() throws Exception {
 		Font font = GraphicUtil.createFont(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"));
@@ -34,6 +45,7 @@ public class GraphicsTest {
 		GraphicUtil.write(image(3, 2, Color.RED), file);
 		BufferedImage read = GraphicUtil.read(file);
 		assertEquals(3, read.getWidth());
+		assertFalse(isOpen(file));
 		assertEquals(Color.RED.getRGB(), read.getRGB(2, 1));
 	}
 	
@@ -48,6 +60,7 @@ public class GraphicsTest {
 		GraphicsUtil.combine(out.getPath(), GraphicsUtil.read(bg), GraphicsUtil.read(fg));
 		BufferedImage result = GraphicsUtil.read(out);
 		assertEquals(40, result.getWidth());
+		assertFalse(isOpen(out));
 		assertEquals(Color.BLUE.getRGB(), result.getRGB(20, 3));
 		assertEquals(Color.BLUE.getRGB(), result.getRGB(23, 8));
 		assertEquals(Color.RED.getRGB(), result.getRGB(19, 3));

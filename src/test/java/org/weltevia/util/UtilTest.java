@@ -68,6 +68,7 @@ public class UtilTest {
 		Map<String, Object> obj = JSONUtil.parseObject("{\"a\":1,b:x}");
 		assertEquals("1", obj.get("\"a\""));
 		assertEquals("x", obj.get("b"));
+		assertEquals("\"http://a,b\"", JSONUtil.parseObject("{url:\"http://a,b\",c:1}").get("url"));
 		List<Map<String, Object>> list = JSONUtil.parseArray("[{a:1},{b:2,c:3}]");
 		assertEquals(2, list.size());
 		assertEquals("1", list.get(0).get("a"));
@@ -95,6 +96,10 @@ public class UtilTest {
 		assertEquals("aaa!", PropertiesUtil.getValue(props, "absent", "${a}!"));
 		assertEquals("aaa", PropertiesUtil.getValue(props, "a", "default"));
 		assertNull(PropertiesUtil.getValue(props, "absent"));
+		props.put("price", "$5");
+		props.put("d", "${missing}/${price}");
+		assertEquals("${missing}/$5", PropertiesUtil.getValue(props, "d"));
+		assertEquals("${missing}/$5", PropertiesUtil.getValue(props, "d", "default"));
 	}
 	
 	@Test

@@ -100,9 +100,9 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 			} else if("int,long".contains(idType) || "class java.lang.Integer".equals(idType) || "class java.lang.Long".equals(idType)) {
 				// id stays 0 when the property is null or not numeric, and 0 means insert via
 				// save().
-				Integer id = 0;
+				Long id = 0L;
 				try {
-					id = Integer.parseInt(BeanUtils.getSimpleProperty(obj, "id"));
+					id = Long.parseLong(BeanUtils.getSimpleProperty(obj, "id"));
 				} catch(NumberFormatException ex) {
 					logger.debug("save()-> Null id.");
 				}
@@ -111,6 +111,9 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				} else {
 					hibernateTemplate.saveOrUpdate(obj);
 				}
+			} else {
+				// Any other id type, such as Short or an embedded key, is left to saveOrUpdate.
+				hibernateTemplate.saveOrUpdate(obj);
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();
@@ -247,8 +250,8 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				return criteria.uniqueResult();
 			}
 		});
-		// Assumes the projection yields a Long; gives 0 when there is no result.
-		return result == null ? 0 : (Long)result;
+		// The projection may yield a Long or an Integer; gives 0 when there is no result.
+		return result == null ? 0 : ((Number)result).longValue();
 	}
 	
 	/**

@@ -114,12 +114,12 @@ abstract public class Hibernate4DaoTemplate implements DaoInterface {
 					|| "class java.lang.Integer".equals(idType)
 					|| "class java.lang.Long".equals(idType)) {
 				// long或int类型
-				Integer id = 0;
+				Long id = 0L;
 				try {
-					// A null or non-numeric id makes parseInt throw, so id stays 0 and the object
+					// A null or non-numeric id makes parseLong throw, so id stays 0 and the object
 					// is treated as new. For example, "0" leads to save() and "15" leads to
 					// saveOrUpdate().
-					id = Integer.parseInt(BeanUtils.getSimpleProperty(object, "id"));
+					id = Long.parseLong(BeanUtils.getSimpleProperty(object, "id"));
 				} catch (NumberFormatException e) {
 					logger.debug("save()-> Null id.");
 				}
@@ -128,6 +128,9 @@ abstract public class Hibernate4DaoTemplate implements DaoInterface {
 				} else {
 					this.hibernateTemplate.saveOrUpdate(object);
 				}
+			} else {
+				// Any other id type, such as Short or an embedded key, is left to saveOrUpdate.
+				this.hibernateTemplate.saveOrUpdate(object);
 			}
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
@@ -245,8 +248,8 @@ abstract public class Hibernate4DaoTemplate implements DaoInterface {
 						return criteria.uniqueResult();
 					}
 				});
-		// A null result from the count projection is reported as 0.
-		return result == null ? 0l : (Long) result;
+		// A null result from the count projection is reported as 0; an Integer count is widened.
+		return result == null ? 0l : ((Number) result).longValue();
 
 	}
 

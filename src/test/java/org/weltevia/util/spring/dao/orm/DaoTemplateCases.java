@@ -42,6 +42,29 @@ public abstract class DaoTemplateCases {
 		public void setName(String name) { this.name = name; }
 	}
 	
+	@Entity
+	@Proxy(lazy = false)
+	public static class Big {
+		private Long id;
+		private String name;
+		
+		@Id
+		public Long getId() { return id; }
+		public void setId(Long id) { this.id = id; }
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+	}
+	
+	@Entity
+	@Proxy(lazy = false)
+	public static class Small {
+		private Short id;
+		
+		@Id
+		public Short getId() { return id; }
+		public void setId(Short id) { this.id = id; }
+	}
+	
 	private static int databases = 0;
 	
 	protected SessionFactory sessionFactory;
@@ -52,7 +75,7 @@ public abstract class DaoTemplateCases {
 	
 	@Before
 	public void setUp() {
-		sessionFactory = Example.sessionFactory("dao" + (++databases), Person.class, Item.class);
+		sessionFactory = Example.sessionFactory("dao" + (++databases), Person.class, Item.class, Big.class, Small.class);
 		persons = dao(Person.class, sessionFactory);
 		items = dao(Item.class, sessionFactory);
 	}
@@ -94,6 +117,23 @@ public abstract class DaoTemplateCases {
 		items.save(item);
 		assertEquals(Integer.valueOf(1), items.queryCount(new Criterion[0]));
 		assertEquals("renamed", ((Item) items.queryById(item.getId())).getName());
+	}
+	
+	@Test
+	public void saveUpdatesLongIdsBeyondIntAndStoresOtherIdTypes() {
+		DaoInterface bigs = dao(Big.class, sessionFactory);
+		Big big = new Big();
+		big.setId(5000000000L);
+		bigs.save(big);
+		big.setName("renamed");
+		bigs.save(big);
+		assertEquals("renamed", ((Big) bigs.queryById(5000000000L)).getName());
+		
+		DaoInterface smalls = dao(Small.class, sessionFactory);
+		Small small = new Small();
+		small.setId((short) 7);
+		smalls.save(small);
+		assertEquals(Integer.valueOf(1), smalls.queryCount(new Criterion[0]));
 	}
 	
 	@Test
