@@ -33,9 +33,8 @@ public abstract class GraphicUtil {
 	 */
 	public static Font  createFont(File ttfFile)
 			throws FontFormatException, IOException {
-		// Font.createFont takes 0 as Font.TRUETYPE_FONT, so only TrueType files are expected.
-		final int truetype = 0;
-		return Font.createFont(truetype, ttfFile);
+		// Only TrueType files are expected.
+		return Font.createFont(Font.TRUETYPE_FONT, ttfFile);
 	}
 	
 	/**

@@ -16,9 +16,7 @@ import javax.imageio.stream.ImageOutputStream;
 public abstract class GraphicsUtil {
 	
 	public static Font createFont(File ttfFile) throws FontFormatException, IOException {
-		// Font.createFont takes 0 as Font.TRUETYPE_FONT.
-		final int truetype = 0;
-		return Font.createFont(truetype, ttfFile);
+		return Font.createFont(Font.TRUETYPE_FONT, ttfFile);
 	}
 	
 	public static ImageReader getReader(String formatName) {
