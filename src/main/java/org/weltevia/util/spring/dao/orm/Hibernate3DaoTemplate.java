@@ -18,7 +18,6 @@ import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
-import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.weltevia.util.IDUtil;
@@ -294,7 +293,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 			return result == null ? 0 : (Long)result;
 		} catch (ClassCastException e) {
 			// 计数结果可能为Integer类型
-			return result == null ? (long) 0 : (long)(Integer)result;
+			return result == null ? 0L : (long)(Integer)result;
 		}
 	}
 	
@@ -349,7 +348,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				return criteria.list();
 			}
 		});
-		return (List)list;
+		return list;
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -401,7 +400,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				return criteria.list();
 			}
 		});
-		return (List)list;
+		return list;
 	}
 	
 	/**
@@ -492,7 +491,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				SQLRestriction sqlRt = (SQLRestriction)value;
 				// Here the map key is the SQL fragment itself, and getValues and getTypes supply
 				// its bound parameters in order.
-				criteria.add(Restrictions.sqlRestriction(key, sqlRt.getValues(), (Type[]) sqlRt.getTypes()));
+				criteria.add(Restrictions.sqlRestriction(key, sqlRt.getValues(), sqlRt.getTypes()));
 			} else {
 				criteria.add(Restrictions.eq(key, value));
 			}

@@ -18,7 +18,6 @@ import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
-import org.hibernate.type.Type;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.weltevia.util.IDUtil;
@@ -421,7 +420,7 @@ abstract public class Hibernate4DaoTemplate implements DaoInterface {
 					// Here the key is the SQL text itself, and its ? placeholders are bound
 					// positionally to the values and types.
 					criteria.add(Restrictions.sqlRestriction(key, sqlRt.getValues(),
-							(Type[]) sqlRt.getTypes()));
+							sqlRt.getTypes()));
 				} else
 					criteria.add(Restrictions.eq(key, value));
 			}
