@@ -194,18 +194,15 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 		if(id == null || "".equals(id) || Integer.valueOf(0).equals(id)) {
 			return null;
 		}
-		@SuppressWarnings("unchecked")
-		Object o = hibernateTemplate.execute(new HibernateCallback<Object>() {
+		return hibernateTemplate.execute(new HibernateCallback<Object>() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(getPrototypeClass());
 				criteria.add(Restrictions.eq("id", id));
 				// Null when no row has this id.
-				Object result = criteria.uniqueResult();
-				return result;
+				return criteria.uniqueResult();
 			}
 		});
-		return o;
 	}
 	
 	/**
@@ -412,8 +409,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 	 *
 	 */
 	public Object queryUnique(final Map<String, Object> criteriaMap) {
-		@SuppressWarnings("unchecked")
-		Object o = hibernateTemplate.execute(new HibernateCallback<Object>() {
+		return hibernateTemplate.execute(new HibernateCallback<Object>() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(getPrototypeClass());
@@ -422,7 +418,6 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				return criteria.uniqueResult();
 			}
 		});
-		return o;
 	}
 	
 	/**
@@ -434,8 +429,7 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 	 *
 	 */
 	public Object queryUnique(final Criterion[] criterions) {
-		@SuppressWarnings("unchecked")
-		Object o = hibernateTemplate.execute(new HibernateCallback<Object>() {
+		return hibernateTemplate.execute(new HibernateCallback<Object>() {
 			@Override
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(getPrototypeClass());
@@ -449,7 +443,6 @@ public abstract class Hibernate3DaoTemplate implements DaoInterface {
 				return criteria.uniqueResult();
 			}
 		});
-		return o;
 	}
 	
 	/**
